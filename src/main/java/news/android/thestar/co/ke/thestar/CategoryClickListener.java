@@ -1,0 +1,47 @@
+package news.android.thestar.co.ke.thestar;
+
+import android.view.Gravity;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import ke.co.thestar.android.news.R;
+
+class CategoryClickListener implements View.OnClickListener {
+    final MainActivity activity;
+    CategoryClickListener(MainActivity activity) {
+        this.activity=activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.logoImage.setVisibility(View.GONE);
+        activity.selectedButton.setBackgroundColor(activity.getResources().getColor(R.color.navigationDrawerBackgroundColor));
+        activity.selectedLabel.setTextColor(activity.getResources().getColor(R.color.navigationTextColor));
+        activity.selectedButton=activity.sportsButton;
+        activity.selectedLabel=activity.sportsLabel;
+        activity.selectedButton.setBackgroundColor(activity.getResources().getColor(R.color.openCategoryColor));
+        activity.selectedLabel.setTextColor(activity.getResources().getColor(R.color.openCategoryTextColor));
+        MainActivity.selectedTab=3;
+        MainActivity.selectedNewsLists=new ArrayList<>();
+        MainActivity.selectedNews=new ArrayList<>();
+        activity.titleText.setVisibility(View.VISIBLE);
+        MainActivity.actionBar.setDisplayUseLogoEnabled(false);
+        activity.titleText.setText(AppConfig.sportsSection);
+        MainActivity.fragments = new ArrayList<>();
+        MainActivity.pageTitles= new ArrayList<>();
+        MainActivity.pageCategoryIds= new ArrayList<>();
+
+        MainActivity.fragments.add(new NewsFragment());
+        MainActivity.pageTitles.add(AppConfig.sportsSection);
+        MainActivity.pageCategoryIds.add(AppConfig.requestCode25);
+        MainActivity.pagerAdapter = new SectionPagerAdapter(activity, activity.getSupportFragmentManager());
+        // Set up the ViewPager with the sections adapter.
+        MainActivity.viewPager.setAdapter(MainActivity.pagerAdapter);
+        activity.tabLayout.setVisibility(View.GONE);
+        activity.drawerLayout.closeDrawer(Gravity.START);
+        activity.stripView.setVisibility(View.VISIBLE);
+        MainActivity.openCategory=AppConfig.requestCode25;
+        activity.logContentSelected(AppConfig.sportsSection);
+    }
+}

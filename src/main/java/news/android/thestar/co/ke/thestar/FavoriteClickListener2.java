@@ -1,0 +1,60 @@
+package news.android.thestar.co.ke.thestar;
+
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.Calendar;
+
+import ke.co.thestar.android.news.R;
+
+class FavoriteClickListener2 implements View.OnClickListener {
+    final ImageView icon;
+    final Article article;
+    final NewsListAdapter2 adapter;
+
+    FavoriteClickListener2(NewsListAdapter2 adapter, Article article, ImageView icon) {
+        this.adapter = adapter;
+        this.article = article;
+        this.icon = icon;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Toast toast = new Toast(adapter.getContext());
+        View layout = LayoutInflater.from(adapter.getContext()).inflate(R.layout.favorited_dialog, null);
+        toast.setView(layout);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+
+        TextView favoritedText = (TextView) layout.findViewById(R.id.favoriteText);
+        ImageView favoritedIcon = (ImageView) layout.findViewById(R.id.favorite_icon);
+        Calendar c = Calendar.getInstance();
+        if (MainActivity.favoriteIds.contains(article.id)) {
+            icon.setImageResource(R.mipmap.favorite);
+            favoritedText.setText("Removed from favorites");
+            favoritedIcon.setImageResource(R.mipmap.unfavorite_toast);
+
+            MainActivity.favoriteNews.remove(MainActivity.favoriteIds.indexOf(article.id));
+            MainActivity.favoriteIds.remove(MainActivity.favoriteIds.indexOf(article.id));
+            MainActivity.favoritesAdapter.notifyDataSetChanged();
+            MainActivity.favoritesCountText.setText("" + MainActivity.favoriteNews.size());
+            MainActivity.newsDatabase.deleteFavorite(article.id);
+
+        } else {
+            favoritedText.setText("Added to favorites");
+            favoritedIcon.setImageResource(R.mipmap.favorite_toast);
+            icon.setImageResource(R.mipmap.favorited);
+
+            MainActivity.favoriteIds.add(article.id);
+            MainActivity.favoriteNews.add(new Article(" ", article.id, article.subtitle, article.sourceName, article.categoryId, article.title, article.author, article.excerpt, article.imageUrl, article.caption, article.link, article.videoUrl, article.publishDate, article.linkList, article.extra));
+            MainActivity.favoritesAdapter.notifyDataSetChanged();
+            MainActivity.favoritesCountText.setText("" + MainActivity.favoriteNews.size());
+            MainActivity.newsDatabase.insertFavorite(c.getTimeInMillis() + "", article.id, article.subtitle, article.sourceName, article.categoryId, article.title, article.author, article.excerpt, article.imageUrl, article.caption, article.link, article.videoUrl, article.publishDate, article.linkList, article.extra);
+        }
+        toast.show();
+    }
+}

@@ -1,0 +1,56 @@
+package news.android.thestar.co.ke.thestar;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+
+class FcmTokenSyncTask extends AsyncTask<String, Void, Boolean> {
+
+    final MainActivity activity;
+    private String fcmToken;
+    private String syncUrl;
+
+    public FcmTokenSyncTask(MainActivity activity, String fcmToken, String syncUrl) {
+        this.activity = activity;
+        this.fcmToken = fcmToken;
+        this.syncUrl = syncUrl;
+    }
+
+    @Override
+    protected void onPreExecute() {
+    }
+
+    @Override
+    protected Boolean doInBackground(String... params) {
+        return syncToken(params);
+    }
+
+    protected Boolean syncToken(String... params) {
+        try {
+            if (ApiClient.sendRequest("", syncUrl) == 1) {
+                activity.prefsEditor.putBoolean("PS_FCM_TOKEN_SYNCED", true);
+                activity.prefsEditor.commit();
+            }
+        } catch (IOException e) {
+            Log.e("APP ERROR>>>>>>>>>>>>", "APP1>>>>>>>>>>>>>>>>>>>>>>>>>>" + e);
+        } catch (JSONException e) {
+            Log.e("APP ERROR>>>>>>>>>>>>", "APP2>>>>>>>>>>>>>>>>>>>>>>>>>>" + e);
+        } catch (Exception e) {
+            Log.e("APP ERROR>>>>>>>>>>>>", "APP3>>>>>>>>>>>>>>>>>>>>>>>>>>" + e);
+        }
+
+        return null;
+
+    }
+
+    @Override
+    protected void onPostExecute(Boolean sessionSynced) {
+        handleResult(sessionSynced);
+    }
+
+    protected void handleResult(Boolean sessionSynced) {
+    }
+}
