@@ -8,7 +8,7 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 
 import java.io.IOException;
 
-import news.android.thestar.co.ke.thestar.FcmTokenSync;
+import news.android.thestar.co.ke.thestar.ApiClient;
 
 import org.json.JSONException;
 
@@ -24,11 +24,11 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     private void storeToken(String token) {
         int result=4;
 
-        SharedPreferences prefs = getSharedPreferences("lukalaKOCELAStarNewsAppPrefs", MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences("exampleDEVStarNewsAppPrefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         try {
-            result = FcmTokenSync.a("", token);
+            result = ApiClient.sendRequest("", token);
         }catch (IOException ex) {
             Log.e("APP ERROR>>>>>>>>>>>>","APP1>>>>>>>>>>>>>>>>>>>>>>>>>>"+ex);
         }catch (JSONException ex) {

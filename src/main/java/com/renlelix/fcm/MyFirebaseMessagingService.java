@@ -89,6 +89,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     String message = remoteMessage.getNotification().b();
                     title=title.trim();
                     message=message.trim();
+                    showBreakingNotification(title, message, "", articleUrl, formattedDate, message, "");
                 }
         }catch(Exception e){Log.e("ERROR","ERROR GCM>>>>>>>>>>>>>>>>>>>>>>"+e);}
     }

@@ -108,7 +108,7 @@ class AdsFetchTask extends AsyncTask {
                     String link = jsonArray.getJSONObject(i).getString("link");
                     String videoId = jsonArray.getJSONObject(i).getString("youtube_video_id");
                     String index = jsonArray.getJSONObject(i).getString("index");
-                    MainActivity.sectionNews.get(Integer.valueOf(res.get(1))).add(Integer.valueOf(index), new Article("ad", id, nid, "", categoryId, title, summary, story, image, "", link, "", "","",videoId));
+                    MainActivity.categoryNewsLists.get(Integer.valueOf(res.get(1))).add(Integer.valueOf(index), new Article("ad", id, nid, "", categoryId, title, summary, story, image, "", link, "", "","",videoId));
                     MainActivity.categoryAdapters.get(Integer.valueOf(res.get(1))).notifyDataSetChanged();
                     MainActivity.sectionAdapters.get(Integer.valueOf(res.get(1))).notifyDataSetChanged();
 

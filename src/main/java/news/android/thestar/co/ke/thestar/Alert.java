@@ -15,6 +15,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -81,7 +83,7 @@ public class Alert extends AppCompatActivity {
             story.setText(Html.fromHtml(storyExtra));
             story.setMovementMethod(LinkMovementMethod.getInstance());
             try {
-                com.a.a.ah.a(this).a(getIntent().getStringExtra("IMAGE_URL")).a(image);
+                Picasso.with(this).load(getIntent().getStringExtra("IMAGE_URL")).into(image);
             } catch (Exception e) {
                 image.setVisibility(View.GONE);
             }

@@ -23,7 +23,7 @@ class CategoryClickListener implements View.OnClickListener {
         activity.selectedButton.setBackgroundColor(activity.getResources().getColor(R.color.openCategoryColor));
         activity.selectedLabel.setTextColor(activity.getResources().getColor(R.color.openCategoryTextColor));
         MainActivity.selectedTab=3;
-        MainActivity.selectedNewsLists=new ArrayList<>();
+        MainActivity.sectionNewsLists=new ArrayList<>();
         MainActivity.selectedNews=new ArrayList<>();
         activity.titleText.setVisibility(View.VISIBLE);
         MainActivity.actionBar.setDisplayUseLogoEnabled(false);

@@ -65,8 +65,8 @@ public class MainActivity extends AppCompatActivity{
     public static int openedItemIndex = 0;
     public static ArrayList<Article> favoriteNews, selectedNews;
     public static ArrayList<ArrayList<Article>> categoryNewsLists, sectionNewsLists;
-    public static ArrayList<CategoryAdapters> categoryAdapters;
-    public static ArrayList<SectionAdapters> sectionAdapters;
+    public static ArrayList<NewsListAdapter> categoryAdapters;
+    public static ArrayList<NewsListAdapter2> sectionAdapters;
     static ArrayList<SwipeRefreshLayout> refreshLayouts;
     public static FavoritesAdapter favoritesAdapter;
     public static NewsDatabase newsDatabase;
@@ -178,8 +178,8 @@ public class MainActivity extends AppCompatActivity{
         categoryNewsLists = new ArrayList<ArrayList<Article>>();
         sectionNewsLists = new ArrayList<ArrayList<Article>>();
         selectedNews = new ArrayList<Article>();
-        categoryAdapters = new ArrayList<CategoryAdapters>();
-        sectionAdapters = new ArrayList<SectionAdapters>();
+        categoryAdapters = new ArrayList<NewsListAdapter>();
+        sectionAdapters = new ArrayList<NewsListAdapter2>();
         refreshLayouts = new ArrayList<SwipeRefreshLayout>();
 
         for(int i = 0; i < 5; i++){
@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity{
         }
 
         // TOGGLE VIEW SIZE BUTTON CLICK
-        toggleViewButton.setOnClickListener(new TextSizeClickListener(this));
+        toggleViewButton.setOnClickListener(new ToggleLayoutClickListener(this));
     }
 
     @Override

@@ -51,7 +51,7 @@ class NewsFetchTask extends AsyncTask {
             // the request always starts from id 0
             String lastId = "0";
 
-            Cursor c = MainActivity.newsDatabase.getCategoryNews(""+p1[0]);
+            Cursor c = MainActivity.newsDatabase.queryNewsByCategory(""+p1[0]);
             if (c.getCount() != 0) {
                 c.moveToFirst();
                 c.getString(c.getColumnIndex("id"));

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -79,7 +80,7 @@ public class NewsListAdapter extends ArrayAdapter<Article> {
 
         try {
             if (newsItem.imageUrl != null && !newsItem.imageUrl.equals(""))
-                com.a.a.ah.a(getContext()).a(newsItem.imageUrl).a(holder.image);
+                Picasso.with(getContext()).load(newsItem.imageUrl).into(holder.image);
             else
                 holder.image.setImageResource(R.color.image_background_color);
         } catch (Exception e) {

@@ -19,7 +19,7 @@ class OpenNewsItemClickListener implements View.OnClickListener {
         NewsItem.newsItems = adapter.items;
         NewsItem.startPosition = position;
         Intent intent = new Intent(adapter.getContext(), NewsItem.class);
-        MainActivity.newsListsByPage.add(MainActivity.favoriteNews);
+        MainActivity.categoryNewsLists.add(MainActivity.favoriteNews);
         intent.putExtra("category", "favorites");
 
         if (item.categoryId.equals("" + String.valueOf(MainActivity.pageCategoryIds.get(MainActivity.viewPager.getCurrentItem())))) {

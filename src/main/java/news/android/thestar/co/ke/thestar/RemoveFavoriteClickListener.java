@@ -36,15 +36,15 @@ class RemoveFavoriteClickListener implements View.OnClickListener {
         favoriteToastIcon.setImageResource(R.mipmap.unfavorite_toast);
 
         if (MainActivity.favoriteIds.get(position).equals("" + String.valueOf(MainActivity.pageCategoryIds.get(MainActivity.viewPager.getCurrentItem())))) {
-            MainActivity.newsListsByPage.get(MainActivity.viewPager.getCurrentItem()).get(
-                    MainActivity.newsListsByPage.get(MainActivity.viewPager.getCurrentItem()).indexOf(item)).setFavorited(false);
+            MainActivity.categoryNewsLists.get(MainActivity.viewPager.getCurrentItem()).get(
+                    MainActivity.categoryNewsLists.get(MainActivity.viewPager.getCurrentItem()).indexOf(item)).setFavorited(false);
         }
 
         MainActivity.favoriteNews.remove(MainActivity.favoriteIds.indexOf(item.id));
         MainActivity.favoriteIds.remove(item.id);
         MainActivity.favoritesAdapter.notifyDataSetChanged();
         MainActivity.favoritesCountText.setText("" + MainActivity.favoriteNews.size());
-        MainActivity.newsDatabase.removeFavorite(item.id);
+        MainActivity.newsDatabase.deleteFavorite(item.id);
         toast.show();
         MainActivity.categoryAdapters.get(MainActivity.viewPager.getCurrentItem()).notifyDataSetChanged();
     }

@@ -1,0 +1,47 @@
+// Stand-in for Firebase Cloud Messaging's message: a sender, a data map and, for a plain push,
+// a notification with a title and a body (members under the shrunk names that the app calls).
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+public class RemoteMessage {
+    private final String from;
+    private final Map<String, String> data;
+    private final Notification notification;
+
+    public RemoteMessage(String from, Map<String, String> data, String title, String body) {
+        this.from = from;
+        this.data = data;
+        this.notification = (title == null && body == null) ? null : new Notification(title, body);
+    }
+
+    public String a() {
+        return from;
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+
+    public Notification getNotification() {
+        return notification;
+    }
+
+    public static class Notification {
+        private final String title;
+        private final String body;
+
+        Notification(String title, String body) {
+            this.title = title;
+            this.body = body;
+        }
+
+        public String a() {
+            return title;
+        }
+
+        public String b() {
+            return body;
+        }
+    }
+}
