@@ -129,8 +129,9 @@ public class NewsItem extends AppCompatActivity {
                 image.setImageResource(R.mipmap.unfavorite_toast);
                 // Delete from database
                 MainActivity.newsDatabase.deleteFavorite(MainActivity.favoriteNews.get(MainActivity.favoriteIds.indexOf(newsItems.get(viewPager.getCurrentItem()).id)).id);
-                MainActivity.favoriteNews.remove(MainActivity.favoriteNews.get(MainActivity.favoriteIds.indexOf(newsItems.get(viewPager.getCurrentItem()).id)));
-                MainActivity.favoriteIds.remove(MainActivity.favoriteIds.indexOf(newsItems.get(viewPager.getCurrentItem()).id));
+                int favoriteIndex = MainActivity.favoriteIds.indexOf(newsItems.get(viewPager.getCurrentItem()).id);
+                MainActivity.favoriteNews.remove(favoriteIndex);
+                MainActivity.favoriteIds.remove(favoriteIndex);
                 MainActivity.favoritesAdapter.notifyDataSetChanged();
                 MainActivity.favoritesCountText.setText(MainActivity.favoriteNews.size()+"");
                 if(getIntent().getStringExtra("category").equals("favorites")){

@@ -3,6 +3,10 @@ package news.android.thestar.co.ke.thestar;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import java.util.function.BooleanSupplier;
 
@@ -10,6 +14,7 @@ import ke.co.thestar.api.NewsApiServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 /** Starts the API stand-in on 127.0.0.1 for each test and points the app at it. */
 abstract class AppTestBase {
@@ -24,6 +29,24 @@ abstract class AppTestBase {
     @After
     public void stopApi() {
         api.stop();
+    }
+
+    /** Launches the main screen and waits until the Latest tab shows its fetched rows and both ads. */
+    static MainActivity launch() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> MainActivity.categoryNewsLists.get(0) != null && MainActivity.categoryNewsLists.get(0).size() == 6);
+        return activity;
+    }
+
+    /** The adapter that the page's list shows. */
+    static ListAdapter shownAdapter(MainActivity activity, int page) {
+        View pageView = activity.getSupportFragmentManager().getFragments().get(page).getView();
+        return ((ListView) pageView.findViewById(ke.co.thestar.android.news.R.id.listView)).getAdapter();
+    }
+
+    /** The row view that the first page's list binds for a position. */
+    static View row(MainActivity activity, int position) {
+        return shownAdapter(activity, 0).getView(position, null, new FrameLayout(activity));
     }
 
     /** Runs the main looper until the condition holds, as the app's AsyncTasks finish on other threads. */
