@@ -20,11 +20,8 @@ import ke.co.thestar.android.news.R;
  */
 public class NewsPagerAdapter extends FragmentStatePagerAdapter {
 
-    final NewsItem activity;
-
     public NewsPagerAdapter(NewsItem activity, FragmentManager fm) {
         super(fm);
-        this.activity = activity;
     }
 
     @Override

@@ -2,11 +2,9 @@ package news.android.thestar.co.ke.thestar;
 
 class SecureUrl {
     private final String url;
-    final String caption;
 
     SecureUrl(String url, String caption) {
         this.url = normalizeUrl(url);
-        this.caption = caption;
     }
 
     public String getUrl() {
