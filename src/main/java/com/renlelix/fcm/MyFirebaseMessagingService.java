@@ -82,11 +82,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     String formattedDate = df.format(c.getTime());
                     if (articleUrl==null || articleUrl.equals("")) {
                     } else { }
-                    String title = remoteMessage.getNotification().a();
+                    String title = remoteMessage.getNotification() != null ? remoteMessage.getNotification().a() : data.get("TITLE");
                     if (title==null || title.equals("")){
                         title ="Alert";
                     }
-                    String message = remoteMessage.getNotification().b();
+                    String message = remoteMessage.getNotification() != null ? remoteMessage.getNotification().b() : data.get("MESSAGE");
                     title=title.trim();
                     message=message.trim();
                     showBreakingNotification(title, message, "", articleUrl, formattedDate, message, "");
@@ -243,6 +243,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(is, null, options);
+            is.close();
             options.inSampleSize = calculateInSampleSize(options, width, height);
             is = new URL(url).openStream();
             options.inJustDecodeBounds = false;
