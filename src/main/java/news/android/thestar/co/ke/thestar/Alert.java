@@ -65,12 +65,14 @@ public class Alert extends AppCompatActivity {
 					videoIcon.setVisibility(View.GONE);
 				}
 				videoIcon.setOnClickListener(new VideoLinkClickListener(Alert.this, youtubeString));
-				storyExtra                      = storyExtra.substring(0, storyExtra.indexOf("<iframe")) + storyExtra.substring(storyExtra.indexOf("</iframe>") + 9);				
+				int iframeEnd                   = storyExtra.indexOf("</iframe>", storyExtra.indexOf("<iframe"));
+				storyExtra                      = storyExtra.substring(0, storyExtra.indexOf("<iframe")) + (iframeEnd < 0 ? "" : storyExtra.substring(iframeEnd + 9));				
 			}catch(Exception e) {
 				
 			}	
 			try{
-				storyExtra                      = storyExtra.substring(0, storyExtra.indexOf("<iframe")) + storyExtra.substring(storyExtra.indexOf("</iframe>") + 9);				
+				int iframeEnd                   = storyExtra.indexOf("</iframe>", storyExtra.indexOf("<iframe"));
+				storyExtra                      = storyExtra.substring(0, storyExtra.indexOf("<iframe")) + (iframeEnd < 0 ? "" : storyExtra.substring(iframeEnd + 9));				
 			}catch(Exception e) {
 			}	
         }

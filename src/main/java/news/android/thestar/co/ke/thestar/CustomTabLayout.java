@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.support.design.widget.TabLayout;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,7 +44,7 @@ public class CustomTabLayout extends TabLayout {
             View tabViewChild = vg.getChildAt(i);
             if (tabViewChild instanceof TextView) {
                 ((TextView) tabViewChild).setTypeface(tabTypeface, Typeface.BOLD);
-				((TextView) tabViewChild).setTextSize(getContext().getResources().getDimensionPixelOffset(R.dimen.tabBarSize));
+				((TextView) tabViewChild).setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelOffset(R.dimen.tabBarSize));
             }
         }
     }

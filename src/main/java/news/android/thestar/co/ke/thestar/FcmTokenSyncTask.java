@@ -33,6 +33,7 @@ class FcmTokenSyncTask extends AsyncTask<String, Void, Boolean> {
             if (ApiClient.sendRequest("", syncUrl) == 1) {
                 activity.prefsEditor.putBoolean("PS_FCM_TOKEN_SYNCED", true);
                 activity.prefsEditor.commit();
+                return true;
             }
         } catch (IOException e) {
             Log.e("APP ERROR>>>>>>>>>>>>", "APP1>>>>>>>>>>>>>>>>>>>>>>>>>>" + e);
@@ -42,7 +43,7 @@ class FcmTokenSyncTask extends AsyncTask<String, Void, Boolean> {
             Log.e("APP ERROR>>>>>>>>>>>>", "APP3>>>>>>>>>>>>>>>>>>>>>>>>>>" + e);
         }
 
-        return null;
+        return false;
 
     }
 

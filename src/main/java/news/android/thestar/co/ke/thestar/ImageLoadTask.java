@@ -28,8 +28,7 @@ class ImageLoadTask extends AsyncTask<Object, Void, Bitmap> {
     protected Bitmap loadBitmap(Object... params) {
         String source = (String) params[0];
         placeholder = (LevelListDrawable) params[1];
-        try {
-            InputStream is = new URL(source).openStream();
+        try (InputStream is = new URL(source).openStream()) {
             return BitmapFactory.decodeStream(is);
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -216,6 +216,7 @@ public class MainActivity extends AppCompatActivity{
         favoritesAdapter = new FavoritesAdapter(MainActivity.this, favoriteNews);
         favoritesListView.setAdapter(favoritesAdapter);
         favoritesCountText.setText(cursor.getCount()+"");
+        cursor.close();
 
         // SELECTED CATEGORY AT FIRST OPENING
         openCategory = AppConfig.requestCode10;
@@ -285,6 +286,7 @@ public class MainActivity extends AppCompatActivity{
         super.onResume();
         try {
             for (int i = 0; i < categoryAdapters.size(); i++) {
+                if (categoryAdapters.get(i) == null) continue;
                 categoryAdapters.get(i).notifyDataSetChanged();
                 sectionAdapters.get(i).notifyDataSetChanged();
             }
@@ -311,6 +313,8 @@ public class MainActivity extends AppCompatActivity{
 
         if(drawer.isDrawerOpen(GravityCompat.START)){
             drawer.closeDrawer(GravityCompat.START);
+        } else if (secondDrawerLayout.isDrawerOpen(GravityCompat.END)) {
+            secondDrawerLayout.closeDrawer(GravityCompat.END);
         } else
             super.onBackPressed();
     }
@@ -383,6 +387,7 @@ public class MainActivity extends AppCompatActivity{
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         categoryAdapters.get(index).notifyDataSetChanged();
         sectionAdapters.get(index).notifyDataSetChanged();
         refreshLayouts.get(index).setRefreshing(false);

@@ -33,7 +33,7 @@ class MainDrawerToggle extends ActionBarDrawerToggle {
     @Override
     public void onDrawerSlide(View view, float v) {
         super.onDrawerSlide(view, v);
-        activity.drawerClosedView.setVisibility(View.VISIBLE);
-        activity.drawerOpenView.setVisibility(View.GONE);
+        activity.drawerClosedView.setVisibility(v == 1 ? View.GONE : View.VISIBLE);
+        activity.drawerOpenView.setVisibility(v == 1 ? View.VISIBLE : View.GONE);
     }
 }

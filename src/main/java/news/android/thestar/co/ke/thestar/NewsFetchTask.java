@@ -56,6 +56,7 @@ class NewsFetchTask extends AsyncTask {
                 c.moveToFirst();
                 c.getString(c.getColumnIndex("id"));
             }
+            c.close();
 
                 String url_to_fetch = "" + AppConfig.mobileAppUrl + "?args[0]=" + p1[0] + "&nid=" + lastId + "&limit=" + AppConfig.maxItems + "&user_pass=" + AppConfig.authKey;
 
@@ -97,6 +98,7 @@ class NewsFetchTask extends AsyncTask {
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
             res = null;
         }
         return res;
@@ -109,7 +111,7 @@ class NewsFetchTask extends AsyncTask {
         if (res == null) {
             try {
                 if (MainActivity.refreshLayouts != null)
-                    MainActivity.refreshLayouts.get(Integer.valueOf(Integer.valueOf(res.get(1)))).setRefreshing(false);
+                    MainActivity.refreshLayouts.get(MainActivity.pageCategoryIds.indexOf(sectionId)).setRefreshing(false);
 
             } catch (Exception e) {
             }
@@ -157,6 +159,8 @@ class NewsFetchTask extends AsyncTask {
                         e.printStackTrace();
                     }
 
+                } else {
+                    MainActivity.refreshLayouts.get(Integer.valueOf(res.get(1))).setRefreshing(false);
                 }
 
             } catch (Exception e) {

@@ -242,6 +242,7 @@ public class NewsNotificationService extends IntentService implements Serializab
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(is, null, o2);
+            is.close();
 
             o2.inSampleSize = calculateInSampleSize(o2, width, height);
             InputStream is2 = new URL(url).openStream();
@@ -313,6 +314,7 @@ public class NewsNotificationService extends IntentService implements Serializab
 
         s.setBigContentTitle(title);
         s.setSummaryText(summary);
+        digestBuilder.setStyle(s);
 
         digestBuilder.setContentIntent(resultPendingIntent);
         int notificationId = 1;

@@ -35,9 +35,9 @@ class RemoveFavoriteClickListener implements View.OnClickListener {
         favoriteText.setText("Removed from favorites");
         favoriteToastIcon.setImageResource(R.mipmap.unfavorite_toast);
 
-        if (MainActivity.favoriteIds.get(position).equals("" + String.valueOf(MainActivity.pageCategoryIds.get(MainActivity.viewPager.getCurrentItem())))) {
-            MainActivity.categoryNewsLists.get(MainActivity.viewPager.getCurrentItem()).get(
-                    MainActivity.categoryNewsLists.get(MainActivity.viewPager.getCurrentItem()).indexOf(item)).setFavorited(false);
+        for (Article shown : MainActivity.categoryNewsLists.get(MainActivity.viewPager.getCurrentItem())) {
+            if (shown.id.equals(item.id))
+                shown.setFavorited(false);
         }
 
         MainActivity.favoriteNews.remove(MainActivity.favoriteIds.indexOf(item.id));

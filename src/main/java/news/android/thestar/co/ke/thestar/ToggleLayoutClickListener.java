@@ -21,7 +21,7 @@ class ToggleLayoutClickListener implements View.OnClickListener {
                 View view = MainActivity.viewPager.getChildAt(i);
                 ListView listView = (ListView) view.findViewById(R.id.listView);
                 if (listView != null)
-                    listView.setAdapter(MainActivity.sectionAdapters.get(i));
+                    listView.setAdapter(MainActivity.sectionAdapters.get(MainActivity.refreshLayouts.indexOf(view)));
             }
 
             MainActivity.pagerAdapter.notifyDataSetChanged();
@@ -38,7 +38,7 @@ class ToggleLayoutClickListener implements View.OnClickListener {
                 View view = MainActivity.viewPager.getChildAt(i);
                 ListView listView = (ListView) view.findViewById(R.id.listView);
                 if (listView != null)
-                    listView.setAdapter(MainActivity.categoryAdapters.get(i));
+                    listView.setAdapter(MainActivity.categoryAdapters.get(MainActivity.refreshLayouts.indexOf(view)));
 
             }
 

@@ -2,14 +2,17 @@ package news.android.thestar.co.ke.thestar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 
 import ke.co.thestar.android.news.R;
 
@@ -35,6 +38,15 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("Safari Bank: open an account today", MainActivity.categoryNewsLists.get(0).get(1).title);
         assertEquals(View.VISIBLE, row(activity, 1).findViewById(R.id.sponsored).getVisibility());
         assertEquals(View.GONE, row(activity, 0).findViewById(R.id.sponsored).getVisibility());
+
+        // The favourites drawer dragged partway and let settle back open gets no new onDrawerOpened
+        MainDrawerToggle toggle = new MainDrawerToggle(activity, activity, activity.secondDrawerLayout, MainActivity.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        View favourites = activity.findViewById(R.id.favoritesListView);
+        toggle.onDrawerOpened(favourites);
+        toggle.onDrawerSlide(favourites, 0.6f);
+        toggle.onDrawerSlide(favourites, 1f);
+        assertEquals(View.VISIBLE, activity.drawerOpenView.getVisibility());
+        assertEquals(View.GONE, activity.drawerClosedView.getVisibility());
     }
 
     @Test
@@ -57,13 +69,21 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void fetchWhoseAnswerIsNotJsonStopsTheSpinner() throws Exception {
+    public void failedFetchStopsTheSpinner() throws Exception {
         MainActivity activity = launch();
-        AppConfig.siteUrl = AppConfig.siteUrl.replace("api/", "images/");
-        MainActivity.refreshLayouts.get(0).setRefreshing(true);
-        new SectionRefreshListener((NewsFragment) activity.getSupportFragmentManager().getFragments().get(0)).onRefresh();
-        waitFor(() -> !MainActivity.refreshLayouts.get(0).isRefreshing());
-        assertEquals(6, MainActivity.categoryNewsLists.get(0).size());
+        String siteUrl = AppConfig.siteUrl;
+        // an answer that is not JSON; one whose status is not 1 (register_token's answer to a form without a token); no server
+        for (String url : new String[]{siteUrl.replace("api/", "images/"), siteUrl + "register_token?", null}) {
+            if (url == null) {
+                api.stop();
+            } else {
+                AppConfig.siteUrl = url;
+            }
+            MainActivity.refreshLayouts.get(0).setRefreshing(true);
+            new SectionRefreshListener((NewsFragment) activity.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+            waitFor(() -> !MainActivity.refreshLayouts.get(0).isRefreshing());
+            assertEquals(6, MainActivity.categoryNewsLists.get(0).size());
+        }
     }
 
     @Test
@@ -99,6 +119,14 @@ public class MainActivityTest extends AppTestBase {
         MainActivity relaunched = launch();
         assertTrue(MainActivity.isLargeText);
         assertTrue(shownAdapter(relaunched, 0) instanceof NewsListAdapter);
+
+        // pages made after a swipe come later among the pager's children than their index says
+        relaunched.localNewsButton.performClick();
+        MainActivity.viewPager.setCurrentItem(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        relaunched.toggleViewButton.performClick();
+        ListView westernList = MainActivity.refreshLayouts.get(4).findViewById(R.id.listView);
+        assertSame(MainActivity.sectionAdapters.get(4), westernList.getAdapter());
     }
 
     @Test

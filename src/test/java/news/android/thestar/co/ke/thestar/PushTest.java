@@ -89,6 +89,12 @@ public class PushTest extends AppTestBase {
         alert.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(alert).getNextStartedActivity().getComponent().getClassName());
 
+        Intent unclosed = new Intent(alert, Alert.class).putExtra("TYPE", "breaking_news").putExtra("TITLE", "Fares").putExtra("MESSAGE", "").putExtra("DATE", "")
+                .putExtra("STORY", "<p>Fares drop today.</p><iframe src=\"https://www.youtube.com/embed/fare2026\">");
+        Alert unclosedAlert = Robolectric.buildActivity(Alert.class, unclosed).setup().get();
+        assertEquals("Fares drop today.", unclosedAlert.story.getText().toString().trim());
+        assertEquals(View.VISIBLE, unclosedAlert.findViewById(R.id.video_icon).getVisibility());
+
         ((NotificationManager) alert.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         sendThroughNotificationService("NEWS_ALERT", "1001");
         assertEquals("Parliament passes the Finance Bill", title(notifications().get(0)));
@@ -125,6 +131,7 @@ public class PushTest extends AppTestBase {
         ((NotificationManager) digest.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         sendThroughNotificationService("DIGEST", null);
         assertEquals("Rise and Shine", title(notifications().get(0)));
+        assertEquals("Teachers to get new contracts in January", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE_BIG).toString());
         assertEquals(DailyNewsNotification.class.getName(), tap(notifications().get(0)).getComponent().getClassName());
     }
 
