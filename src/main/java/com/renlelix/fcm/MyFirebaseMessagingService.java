@@ -45,7 +45,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        Log.e("MyFirebaseMsgService", "From: " + remoteMessage.a());
+        Log.e("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
         Map<String, String> data = remoteMessage.getData();
 
@@ -82,11 +82,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     String formattedDate = df.format(c.getTime());
                     if (articleUrl==null || articleUrl.equals("")) {
                     } else { }
-                    String title = remoteMessage.getNotification() != null ? remoteMessage.getNotification().a() : data.get("TITLE");
+                    String title = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getTitle() : data.get("TITLE");
                     if (title==null || title.equals("")){
                         title ="Alert";
                     }
-                    String message = remoteMessage.getNotification() != null ? remoteMessage.getNotification().b() : data.get("MESSAGE");
+                    String message = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : data.get("MESSAGE");
                     title=title.trim();
                     message=message.trim();
                     showBreakingNotification(title, message, "", articleUrl, formattedDate, message, "");

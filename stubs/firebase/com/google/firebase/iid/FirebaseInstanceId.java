@@ -1,4 +1,4 @@
-// Stand-in for Firebase's instance id: d() answers this install's push token, made once at random.
+// Stand-in for Firebase's instance id: getToken() answers this install's push token, made once at random.
 package com.google.firebase.iid;
 
 import java.util.UUID;
@@ -14,7 +14,7 @@ public class FirebaseInstanceId {
         return instance;
     }
 
-    public String d() {
+    public String getToken() {
         return token;
     }
 }

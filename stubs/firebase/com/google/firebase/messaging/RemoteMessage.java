@@ -1,5 +1,5 @@
 // Stand-in for Firebase Cloud Messaging's message: a sender, a data map and, for a plain push,
-// a notification with a title and a body (members under the shrunk names that the app calls).
+// a notification with a title and a body.
 package com.google.firebase.messaging;
 
 import java.util.Map;
@@ -15,7 +15,7 @@ public class RemoteMessage {
         this.notification = (title == null && body == null) ? null : new Notification(title, body);
     }
 
-    public String a() {
+    public String getFrom() {
         return from;
     }
 
@@ -36,11 +36,11 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        public String a() {
+        public String getTitle() {
             return title;
         }
 
-        public String b() {
+        public String getBody() {
             return body;
         }
     }

@@ -174,7 +174,7 @@ public class PushTest extends AppTestBase {
     @Test
     public void refreshedTokenIsStoredSentAndMarkedSynced() {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("exampleDEVStarNewsAppPrefs", Context.MODE_PRIVATE);
-        String token = FirebaseInstanceId.getInstance().d();
+        String token = FirebaseInstanceId.getInstance().getToken();
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
         assertEquals(token, prefs.getString("PS_FCM_TOKEN", ""));
         assertTrue(prefs.getBoolean("PS_FCM_TOKEN_SYNCED", false));
