@@ -40,22 +40,22 @@ public class AppConfig {
     public static final String siasaSection = "Siasa";
     public static final String sasaSection = "Sasa";
 
-    public static final int requestCode10 = 10;
-    public static final int requestCode14 = 14;
-    public static final int requestCode15 = 15;
-    public static final int requestCode18 = 18;
-    public static final int requestCode19 = 19;
-    public static final int requestCode20 = 20;
-    public static final int requestCode22 = 22;
-    public static final int requestCode23 = 23;
-    public static final int requestCode24 = 24;
-    public static final int requestCode25 = 25;
-    public static final int requestCode30 = 30;
-    public static final int requestCode31 = 31;
-    public static final int requestCode32 = 32;
-    public static final int requestCode33 = 33;
-    public static final int requestCode35 = 35;
-    public static final int requestCode36 = 36;
+    public static final int latestCategoryId = 10;
+    public static final int nationalNewsCategoryId = 14;
+    public static final int corridorsCategoryId = 15;
+    public static final int centralCategoryId = 18;
+    public static final int coastCategoryId = 19;
+    public static final int northEasternCategoryId = 20;
+    public static final int westernCategoryId = 22;
+    public static final int nyanzaCategoryId = 23;
+    public static final int businessCategoryId = 24;
+    public static final int sportsCategoryId = 25;
+    public static final int lifestyleCategoryId = 30;
+    public static final int societyCategoryId = 31;
+    public static final int opinionsCategoryId = 32;
+    public static final int wordIsCategoryId = 33;
+    public static final int sasaCategoryId = 35;
+    public static final int siasaCategoryId = 36;
 
     public static void setBaseUrl(String baseUrl) {
         siteUrl = baseUrl + "api/";

@@ -34,14 +34,14 @@ class CategoryClickListener implements View.OnClickListener {
 
         MainActivity.fragments.add(new NewsFragment());
         MainActivity.pageTitles.add(AppConfig.sportsSection);
-        MainActivity.pageCategoryIds.add(AppConfig.requestCode25);
+        MainActivity.pageCategoryIds.add(AppConfig.sportsCategoryId);
         MainActivity.pagerAdapter = new SectionPagerAdapter(activity, activity.getSupportFragmentManager());
         // Set up the ViewPager with the sections adapter.
         MainActivity.viewPager.setAdapter(MainActivity.pagerAdapter);
         activity.tabLayout.setVisibility(View.GONE);
         activity.drawerLayout.closeDrawer(Gravity.START);
         activity.stripView.setVisibility(View.VISIBLE);
-        MainActivity.openCategory=AppConfig.requestCode25;
+        MainActivity.openCategory=AppConfig.sportsCategoryId;
         activity.logContentSelected(AppConfig.sportsSection);
     }
 }

@@ -40,15 +40,15 @@ class DrawerCategory0ClickListener implements View.OnClickListener {
 
         MainActivity.fragments.add(new NewsFragment());
         MainActivity.pageTitles.add(AppConfig.latestSection);
-        MainActivity.pageCategoryIds.add(AppConfig.requestCode10);
+        MainActivity.pageCategoryIds.add(AppConfig.latestCategoryId);
 
         MainActivity.fragments.add(new NewsFragment());
         MainActivity.pageTitles.add("National News");
-        MainActivity.pageCategoryIds.add(AppConfig.requestCode14);
+        MainActivity.pageCategoryIds.add(AppConfig.nationalNewsCategoryId);
 
         MainActivity.fragments.add(new NewsFragment());
         MainActivity.pageTitles.add(AppConfig.corridorsSection);
-        MainActivity.pageCategoryIds.add(AppConfig.requestCode15);
+        MainActivity.pageCategoryIds.add(AppConfig.corridorsCategoryId);
 
         MainActivity.pagerAdapter = new SectionPagerAdapter(activity, activity.getSupportFragmentManager());
         MainActivity.viewPager.setAdapter(MainActivity.pagerAdapter);

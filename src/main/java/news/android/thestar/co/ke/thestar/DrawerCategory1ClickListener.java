@@ -39,23 +39,23 @@ class DrawerCategory1ClickListener implements View.OnClickListener {
 
         MainActivity.fragments.add(new NewsFragment());
         MainActivity.pageTitles.add(AppConfig.centralSection);
-        MainActivity.pageCategoryIds.add(AppConfig.requestCode18);
+        MainActivity.pageCategoryIds.add(AppConfig.centralCategoryId);
 
         MainActivity.fragments.add(new NewsFragment());
         MainActivity.pageTitles.add(AppConfig.coastSection);
-        MainActivity.pageCategoryIds.add(AppConfig.requestCode19);
+        MainActivity.pageCategoryIds.add(AppConfig.coastCategoryId);
 
         MainActivity.fragments.add(new NewsFragment());
         MainActivity.pageTitles.add(AppConfig.northEasternSection);
-        MainActivity.pageCategoryIds.add(AppConfig.requestCode20);
+        MainActivity.pageCategoryIds.add(AppConfig.northEasternCategoryId);
 
         MainActivity.fragments.add(new NewsFragment());
         MainActivity.pageTitles.add(AppConfig.nyanzaSection);
-        MainActivity.pageCategoryIds.add(AppConfig.requestCode23);
+        MainActivity.pageCategoryIds.add(AppConfig.nyanzaCategoryId);
 
         MainActivity.fragments.add(new NewsFragment());
         MainActivity.pageTitles.add(AppConfig.westernSection);
-        MainActivity.pageCategoryIds.add(AppConfig.requestCode22);
+        MainActivity.pageCategoryIds.add(AppConfig.westernCategoryId);
 
         MainActivity.pagerAdapter = new SectionPagerAdapter(activity, activity.getSupportFragmentManager());
         MainActivity.viewPager.setAdapter(MainActivity.pagerAdapter);

@@ -40,7 +40,7 @@ class DrawerCategory2ClickListener implements View.OnClickListener {
 
         MainActivity.fragments.add(new NewsFragment());
         MainActivity.pageTitles.add(AppConfig.businessSection);
-        MainActivity.pageCategoryIds.add(AppConfig.requestCode24);
+        MainActivity.pageCategoryIds.add(AppConfig.businessCategoryId);
 
         MainActivity.pagerAdapter = new SectionPagerAdapter(activity, activity.getSupportFragmentManager());
         MainActivity.viewPager.setAdapter(MainActivity.pagerAdapter);

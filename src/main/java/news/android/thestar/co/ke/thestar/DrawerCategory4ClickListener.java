@@ -39,7 +39,7 @@ class DrawerCategory4ClickListener implements View.OnClickListener {
 
         MainActivity.fragments.add(new NewsFragment());
         MainActivity.pageTitles.add(AppConfig.lifestyleSection);
-        MainActivity.pageCategoryIds.add(AppConfig.requestCode30);
+        MainActivity.pageCategoryIds.add(AppConfig.lifestyleCategoryId);
 
         MainActivity.pagerAdapter = new SectionPagerAdapter(activity, activity.getSupportFragmentManager());
         MainActivity.viewPager.setAdapter(MainActivity.pagerAdapter);

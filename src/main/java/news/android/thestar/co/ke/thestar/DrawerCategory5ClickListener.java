@@ -39,7 +39,7 @@ class DrawerCategory5ClickListener implements View.OnClickListener {
 
         MainActivity.fragments.add(new NewsFragment());
         MainActivity.pageTitles.add(AppConfig.societySection);
-        MainActivity.pageCategoryIds.add(AppConfig.requestCode31);
+        MainActivity.pageCategoryIds.add(AppConfig.societyCategoryId);
 
         MainActivity.pagerAdapter = new SectionPagerAdapter(activity, activity.getSupportFragmentManager());
         MainActivity.viewPager.setAdapter(MainActivity.pagerAdapter);

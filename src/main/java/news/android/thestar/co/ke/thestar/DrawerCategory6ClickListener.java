@@ -39,7 +39,7 @@ class DrawerCategory6ClickListener implements View.OnClickListener {
 
         MainActivity.fragments.add(new NewsFragment());
         MainActivity.pageTitles.add(AppConfig.opinionsSection);
-        MainActivity.pageCategoryIds.add(AppConfig.requestCode32);
+        MainActivity.pageCategoryIds.add(AppConfig.opinionsCategoryId);
 
         MainActivity.pagerAdapter = new SectionPagerAdapter(activity, activity.getSupportFragmentManager());
         MainActivity.viewPager.setAdapter(MainActivity.pagerAdapter);

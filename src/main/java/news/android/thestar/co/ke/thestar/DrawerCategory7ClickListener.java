@@ -39,7 +39,7 @@ class DrawerCategory7ClickListener implements View.OnClickListener {
 
         MainActivity.fragments.add(new NewsFragment());
         MainActivity.pageTitles.add(AppConfig.wordIsSection);
-        MainActivity.pageCategoryIds.add(AppConfig.requestCode33);
+        MainActivity.pageCategoryIds.add(AppConfig.wordIsCategoryId);
 
         MainActivity.pagerAdapter = new SectionPagerAdapter(activity, activity.getSupportFragmentManager());
         MainActivity.viewPager.setAdapter(MainActivity.pagerAdapter);

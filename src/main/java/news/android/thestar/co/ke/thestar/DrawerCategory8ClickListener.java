@@ -38,11 +38,11 @@ class DrawerCategory8ClickListener implements View.OnClickListener {
 
         MainActivity.fragments.add(new NewsFragment());
         MainActivity.pageTitles.add(AppConfig.siasaSection);
-        MainActivity.pageCategoryIds.add(AppConfig.requestCode36);
+        MainActivity.pageCategoryIds.add(AppConfig.siasaCategoryId);
 
         MainActivity.fragments.add(new NewsFragment());
         MainActivity.pageTitles.add(AppConfig.sasaSection);
-        MainActivity.pageCategoryIds.add(AppConfig.requestCode35);
+        MainActivity.pageCategoryIds.add(AppConfig.sasaCategoryId);
 
         MainActivity.pagerAdapter = new SectionPagerAdapter(activity, activity.getSupportFragmentManager());
         MainActivity.viewPager.setAdapter(MainActivity.pagerAdapter);

@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity{
         cursor.close();
 
         // SELECTED CATEGORY AT FIRST OPENING
-        openCategory = AppConfig.requestCode10;
+        openCategory = AppConfig.latestCategoryId;
         selectedButton = homeButton;
         selectedLabel = homeLabel;
         selectedButton.setBackgroundColor(getResources().getColor(R.color.openCategoryColor));
@@ -228,15 +228,15 @@ public class MainActivity extends AppCompatActivity{
         // MAIN CATEGORIES
         fragments.add(new NewsFragment());
         pageTitles.add(AppConfig.latestSection);
-        pageCategoryIds.add(AppConfig.requestCode10);
+        pageCategoryIds.add(AppConfig.latestCategoryId);
 
         fragments.add(new NewsFragment());
         pageTitles.add("National News");
-        pageCategoryIds.add(AppConfig.requestCode14);
+        pageCategoryIds.add(AppConfig.nationalNewsCategoryId);
 
         fragments.add(new NewsFragment());
         pageTitles.add(AppConfig.corridorsSection);
-        pageCategoryIds.add(AppConfig.requestCode15);
+        pageCategoryIds.add(AppConfig.corridorsCategoryId);
 
         stripView.setVisibility(View.GONE);
         logoImage.setVisibility(View.VISIBLE);

@@ -58,7 +58,7 @@ public class NewsListAdapter extends ArrayAdapter<Article> {
         }
         final ImageView favoritedIcon = (ImageView) (convertView.findViewById(R.id.favorite_icon));
 
-        if (newsItem.categoryId.equals("" + AppConfig.requestCode15)) {
+        if (newsItem.categoryId.equals("" + AppConfig.corridorsCategoryId)) {
 
             holder.title.setText(Html.fromHtml(newsItem.excerpt.replaceAll("<strong>", "")));
         } else {
