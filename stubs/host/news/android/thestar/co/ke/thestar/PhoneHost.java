@@ -44,7 +44,7 @@ public class PhoneHost {
             System.out.println(MainActivity.pageTitles.get(0) + ":");
             for (Article article : rows) {
                 String mark = article.section.equals("ad") ? "  (Sponsored) " : "  ";
-                System.out.println(mark + Html.fromHtml(article.title) + "  " + NewsItem.formatRelativeDate(article.publishDate));
+                System.out.println(mark + Html.fromHtml(article.title) + "  " + NewsItem.formatRelativeDate(article.updatedDate));
             }
             System.out.println("Favourites: " + MainActivity.favoritesCountText.getText());
         } finally {

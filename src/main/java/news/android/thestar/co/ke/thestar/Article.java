@@ -7,42 +7,42 @@ public class Article {
     String section;
     String category;
     String title;
-    String subtitle;
-    String author;
-    String excerpt;
+    String newsId;
+    String summary;
+    String story;
     String imageUrl = "";
-    String sourceName;
+    String eventType;
     String categoryId;
-    String caption;
+    String imageTitle;
     String link;
-    String videoUrl;
+    String publishDate;
 
     private boolean favorited = false;
     private int viewCount = 0;
 
     private ArrayList<SecureUrl> links = new ArrayList<SecureUrl>();
-    String publishDate;
-    String extra;
-    String linkList;
+    String updatedDate;
+    String videoId;
+    String images;
 
 
-    public Article(String section, String postId, String subtitle, String categoryName, String categoryId, String title, String author, String excerpt, String imageUrl, String caption, String link, String videoUrl, String publishDate, String linkList, String extra) {
+    public Article(String section, String id, String newsId, String eventType, String categoryId, String title, String summary, String story, String imageUrl, String imageTitle, String link, String publishDate, String updatedDate, String images, String videoId) {
         this.section = section;
-        this.id = postId;
-        this.subtitle = subtitle;
-        this.sourceName = categoryName;
+        this.id = id;
+        this.newsId = newsId;
+        this.eventType = eventType;
         this.categoryId = categoryId;
         this.title = title;
-        this.author = author;
-        this.excerpt = excerpt;
+        this.summary = summary;
+        this.story = story;
         this.imageUrl = imageUrl;
-        this.caption = caption;
+        this.imageTitle = imageTitle;
         this.link = link;
-        this.videoUrl = videoUrl;
         this.publishDate = publishDate;
-        this.linkList = linkList;
-        this.extra = extra;
-        this.links = parseLinks(this.linkList);
+        this.updatedDate = updatedDate;
+        this.images = images;
+        this.videoId = videoId;
+        this.links = parseLinks(this.images);
         this.imageUrl = SecureUrl.normalizeUrl(imageUrl.trim());
         if (this.imageUrl.equals("") && links.size() > 0) {
             this.imageUrl = links.get(0).getUrl();
@@ -57,9 +57,9 @@ public class Article {
         this.favorited = favorited;
     }
 
-    private ArrayList<SecureUrl> parseLinks(String linkList2) {
+    private ArrayList<SecureUrl> parseLinks(String images) {
         ArrayList<SecureUrl> links = new ArrayList<SecureUrl>();
-        String[] linkArray = linkList2.split("#");
+        String[] linkArray = images.split("#");
         for (String s : linkArray) {
             String[] link = s.split("\\|");
             if (link.length > 1)

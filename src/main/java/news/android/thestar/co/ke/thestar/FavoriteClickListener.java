@@ -50,10 +50,10 @@ class FavoriteClickListener implements View.OnClickListener {
             icon.setImageResource(R.mipmap.favorited);
 
             MainActivity.favoriteIds.add(article.id);
-            MainActivity.favoriteNews.add(new Article(" ", article.id, article.subtitle, article.sourceName, article.categoryId, article.title, article.author, article.excerpt, article.imageUrl, article.caption, article.link, article.videoUrl, article.publishDate, article.linkList, article.extra));
+            MainActivity.favoriteNews.add(new Article(" ", article.id, article.newsId, article.eventType, article.categoryId, article.title, article.summary, article.story, article.imageUrl, article.imageTitle, article.link, article.publishDate, article.updatedDate, article.images, article.videoId));
             MainActivity.favoritesAdapter.notifyDataSetChanged();
             MainActivity.favoritesCountText.setText("" + MainActivity.favoriteNews.size());
-            MainActivity.newsDatabase.insertFavorite(c.getTimeInMillis() + "", article.id, article.subtitle, article.sourceName, article.categoryId, article.title, article.author, article.excerpt, article.imageUrl, article.caption, article.link, article.videoUrl, article.publishDate, article.linkList, article.extra);
+            MainActivity.newsDatabase.insertFavorite(c.getTimeInMillis() + "", article.id, article.newsId, article.eventType, article.categoryId, article.title, article.summary, article.story, article.imageUrl, article.imageTitle, article.link, article.publishDate, article.updatedDate, article.images, article.videoId);
         }
         toast.show();
     }

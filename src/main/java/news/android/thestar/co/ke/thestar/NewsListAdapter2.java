@@ -60,12 +60,12 @@ public class NewsListAdapter2 extends ArrayAdapter<Article> {
 
         if (newsItem.categoryId.equals("" + AppConfig.corridorsCategoryId)) {
 
-            holder.title.setText(Html.fromHtml(newsItem.excerpt.replaceAll("<strong>", "")));
+            holder.title.setText(Html.fromHtml(newsItem.story.replaceAll("<strong>", "")));
         } else {
             holder.title.setText(Html.fromHtml(newsItem.title));
         }
-        holder.author.setText(newsItem.author);
-        holder.time.setText(NewsItem.formatRelativeDate(newsItem.publishDate));
+        holder.author.setText(newsItem.summary);
+        holder.time.setText(NewsItem.formatRelativeDate(newsItem.updatedDate));
         holder.image.setTag(newsItem.imageUrl);
 
         if (newsItem.isFavorited() || MainActivity.favoriteIds.contains(newsItem.id)) {

@@ -52,7 +52,7 @@ public class NewsPagerAdapter extends FragmentStatePagerAdapter {
             Article article = NewsItem.newsItems.get(getArguments().getInt("position"));
 
             ((TextView) view.findViewById(R.id.title)).setText(Html.fromHtml(article.title));
-            ((TextView) view.findViewById(R.id.time)).setText(NewsItem.formatRelativeDate(article.publishDate));
+            ((TextView) view.findViewById(R.id.time)).setText(NewsItem.formatRelativeDate(article.updatedDate));
             ImageView image = (ImageView) view.findViewById(R.id.image);
             if (!article.imageUrl.equals("")) {
                 Picasso.with(getActivity()).load(article.imageUrl).into(image);
@@ -61,7 +61,7 @@ public class NewsPagerAdapter extends FragmentStatePagerAdapter {
             }
 
             TextView story = (TextView) view.findViewById(R.id.story);
-            story.setText(Html.fromHtml(article.excerpt, NewsItem.imageGetter, null));
+            story.setText(Html.fromHtml(article.story, NewsItem.imageGetter, null));
             NewsItem.headerText = story;
             return view;
         }
