@@ -19,13 +19,13 @@ class AdsFetchTask extends AsyncTask {
 
 
     @Override
-    public Object doInBackground(Object[] p1) {
-        return fetchAds((Integer[]) p1);
+    public Object doInBackground(Object[] params) {
+        return fetchAds((Integer[]) params);
     }
 
     @Override
-    public void onPostExecute(Object p1) {
-        handleAdsResult((ArrayList<String>) p1);
+    public void onPostExecute(Object result) {
+        handleAdsResult((ArrayList<String>) result);
     }
 
     @Override

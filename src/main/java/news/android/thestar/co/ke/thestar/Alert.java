@@ -122,12 +122,12 @@ public class Alert extends AppCompatActivity {
         try {
             inputFormat = new SimpleDateFormat(AppConfig.timeFormat, Locale.ENGLISH);
             dt = inputFormat.parse(inputDate);
-            CharSequence relavetime1 = DateUtils.getRelativeTimeSpanString(
+            CharSequence relativeTime = DateUtils.getRelativeTimeSpanString(
                     dt.getTime(),
                     System.currentTimeMillis(),
                     0L,
                     DateUtils.FORMAT_ABBREV_ALL);
-            inputText= relavetime1.toString();
+            inputText= relativeTime.toString();
 
         }catch (ParseException e){
             Log.i(">>>>>", "DATE>>>>>>>>>" + e);
@@ -135,12 +135,12 @@ public class Alert extends AppCompatActivity {
             try {
                 inputFormat = new SimpleDateFormat(AppConfig.dateFormat, Locale.ENGLISH);
                 dt = inputFormat.parse(inputDate);
-                CharSequence relavetime1 = DateUtils.getRelativeTimeSpanString(
+                CharSequence relativeTime = DateUtils.getRelativeTimeSpanString(
                         dt.getTime(),
                         System.currentTimeMillis(),
                         0L,
                         DateUtils.FORMAT_ABBREV_ALL);
-                inputText= relavetime1.toString();
+                inputText= relativeTime.toString();
             }catch (Exception e1){
                 inputText= inputDate;
             }

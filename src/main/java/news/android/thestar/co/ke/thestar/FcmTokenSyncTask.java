@@ -10,13 +10,13 @@ import org.json.JSONException;
 class FcmTokenSyncTask extends AsyncTask<String, Void, Boolean> {
 
     final MainActivity activity;
+    private String userId;
     private String fcmToken;
-    private String syncUrl;
 
-    public FcmTokenSyncTask(MainActivity activity, String fcmToken, String syncUrl) {
+    public FcmTokenSyncTask(MainActivity activity, String userId, String fcmToken) {
         this.activity = activity;
+        this.userId = userId;
         this.fcmToken = fcmToken;
-        this.syncUrl = syncUrl;
     }
 
     @Override
@@ -30,7 +30,7 @@ class FcmTokenSyncTask extends AsyncTask<String, Void, Boolean> {
 
     protected Boolean syncToken(String... params) {
         try {
-            if (ApiClient.sendRequest("", syncUrl) == 1) {
+            if (ApiClient.sendRequest("", fcmToken) == 1) {
                 activity.prefsEditor.putBoolean("PS_FCM_TOKEN_SYNCED", true);
                 activity.prefsEditor.commit();
                 return true;
@@ -48,10 +48,10 @@ class FcmTokenSyncTask extends AsyncTask<String, Void, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean sessionSynced) {
-        handleResult(sessionSynced);
+    protected void onPostExecute(Boolean tokenSynced) {
+        handleResult(tokenSynced);
     }
 
-    protected void handleResult(Boolean sessionSynced) {
+    protected void handleResult(Boolean tokenSynced) {
     }
 }

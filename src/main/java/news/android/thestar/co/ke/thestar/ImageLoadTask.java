@@ -47,8 +47,8 @@ class ImageLoadTask extends AsyncTask<Object, Void, Bitmap> {
             placeholder.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
             placeholder.setLevel(1);
             // Re-setting the text forces the view to redraw with the loaded image
-            CharSequence t = NewsItem.headerText.getText();
-            NewsItem.headerText.setText(t);
+            CharSequence t = NewsItem.storyText.getText();
+            NewsItem.storyText.setText(t);
         }
     }
 }

@@ -297,11 +297,11 @@ public class MainActivity extends AppCompatActivity{
     }
 
 
-    final void logContentSelected(String toString) {
+    final void logContentSelected(String sectionName) {
 
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, toString);
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, toString);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, sectionName);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, sectionName);
 
         analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
     }

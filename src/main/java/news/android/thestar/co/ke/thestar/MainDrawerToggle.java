@@ -31,9 +31,9 @@ class MainDrawerToggle extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void onDrawerSlide(View view, float v) {
-        super.onDrawerSlide(view, v);
-        activity.drawerClosedView.setVisibility(v == 1 ? View.GONE : View.VISIBLE);
-        activity.drawerOpenView.setVisibility(v == 1 ? View.VISIBLE : View.GONE);
+    public void onDrawerSlide(View view, float slideOffset) {
+        super.onDrawerSlide(view, slideOffset);
+        activity.drawerClosedView.setVisibility(slideOffset == 1 ? View.GONE : View.VISIBLE);
+        activity.drawerOpenView.setVisibility(slideOffset == 1 ? View.VISIBLE : View.GONE);
     }
 }

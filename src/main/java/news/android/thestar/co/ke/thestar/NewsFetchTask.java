@@ -21,13 +21,13 @@ class NewsFetchTask extends AsyncTask {
     private int sectionId;
 
     @Override
-    public Object doInBackground(Object[] p1) {
-        return fetchSection((Integer[]) p1);
+    public Object doInBackground(Object[] args) {
+        return fetchSection((Integer[]) args);
     }
 
     @Override
-    public void onPostExecute(Object p1) {
-        handleSectionResult((ArrayList<String>) p1);
+    public void onPostExecute(Object result) {
+        handleSectionResult((ArrayList<String>) result);
     }
 
     @Override
@@ -35,8 +35,8 @@ class NewsFetchTask extends AsyncTask {
     }
 
 
-    public ArrayList<String> fetchSection(Integer... p1) {
-        Integer _req = p1[0];
+    public ArrayList<String> fetchSection(Integer... args) {
+        Integer _req = args[0];
 
         sectionId = _req;
         ArrayList<String> res = null;
@@ -44,28 +44,28 @@ class NewsFetchTask extends AsyncTask {
 
         try {
             res = new ArrayList<>();
-            res.add(""+p1[0]);
-            res.add(""+p1[1]);
-            res.add(""+p1[2]);
+            res.add(""+args[0]);
+            res.add(""+args[1]);
+            res.add(""+args[2]);
 
             // the request always starts from id 0
             String lastId = "0";
 
-            Cursor c = MainActivity.newsDatabase.queryNewsByCategory(""+p1[0]);
+            Cursor c = MainActivity.newsDatabase.queryNewsByCategory(""+args[0]);
             if (c.getCount() != 0) {
                 c.moveToFirst();
                 c.getString(c.getColumnIndex("id"));
             }
             c.close();
 
-                String url_to_fetch = "" + AppConfig.mobileAppUrl + "?args[0]=" + p1[0] + "&nid=" + lastId + "&limit=" + AppConfig.maxItems + "&user_pass=" + AppConfig.authKey;
+                String url_to_fetch = "" + AppConfig.mobileAppUrl + "?args[0]=" + args[0] + "&nid=" + lastId + "&limit=" + AppConfig.maxItems + "&user_pass=" + AppConfig.authKey;
 
             {
 
                 Map<String, Object> params = new LinkedHashMap<>();
                 URL url = new URL(AppConfig.siteUrl + "fetch_news");
                 params.put("user_pass", AppConfig.authKey);
-                params.put("section_id", p1[0]);
+                params.put("section_id", args[0]);
                 params.put("last_id", lastId);
 
                 StringBuilder postData = new StringBuilder();

@@ -39,7 +39,7 @@ public class NewsItem extends AppCompatActivity {
     public static int startPosition;
     public static ArrayList<Article> newsItems = new ArrayList<Article>();
     static boolean fromNewsList = false, fromFavorites = false;
-    static TextView headerText;
+    static TextView storyText;
     public static Html.ImageGetter imageGetter = new HtmlImageGetter();
 
     FirebaseAnalytics analytics;

@@ -239,15 +239,15 @@ public class NewsNotificationService extends IntentService implements Serializab
         try {
             is = new URL(url).openStream();
             // First pass only reads the bounds
-            BitmapFactory.Options o2 = new BitmapFactory.Options();
-            o2.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(is, null, o2);
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(is, null, options);
             is.close();
 
-            o2.inSampleSize = calculateInSampleSize(o2, width, height);
+            options.inSampleSize = calculateInSampleSize(options, width, height);
             InputStream is2 = new URL(url).openStream();
-            o2.inJustDecodeBounds = false;
-            bm = BitmapFactory.decodeStream(is2, null, o2);
+            options.inJustDecodeBounds = false;
+            bm = BitmapFactory.decodeStream(is2, null, options);
             is2.close();
         } catch (FileNotFoundException e) {
             Log.d("error: ", "Error " + e);

@@ -62,7 +62,7 @@ public class NewsPagerAdapter extends FragmentStatePagerAdapter {
 
             TextView story = (TextView) view.findViewById(R.id.story);
             story.setText(Html.fromHtml(article.story, NewsItem.imageGetter, null));
-            NewsItem.headerText = story;
+            NewsItem.storyText = story;
             return view;
         }
     }

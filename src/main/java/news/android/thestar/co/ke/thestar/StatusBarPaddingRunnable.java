@@ -17,8 +17,8 @@ class StatusBarPaddingRunnable implements Runnable {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final float scale = activity.getResources().getDisplayMetrics().density;
             int statusBarHeight = (int) (24 * scale + 0.5f);
-            LinearLayout toolbar = (LinearLayout) activity.findViewById(R.id.gg);
-            toolbar.setPadding(0, statusBarHeight, 0, 0);
+            LinearLayout statusBarView = (LinearLayout) activity.findViewById(R.id.gg);
+            statusBarView.setPadding(0, statusBarHeight, 0, 0);
         }
     }
 }
