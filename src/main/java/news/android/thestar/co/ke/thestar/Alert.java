@@ -35,21 +35,21 @@ public class Alert extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alert);
-        toolbar                 = (Toolbar) findViewById( R.id.toolbar );
+        toolbar                 = findViewById( R.id.toolbar );
         setSupportActionBar( toolbar );
 		
         final ActionBar ab = getSupportActionBar();
 		
         ab.setDisplayHomeAsUpEnabled( true );
         ab.setDisplayShowTitleEnabled( false );		
-        TextView title   = (TextView)findViewById( R.id.title );
-        TextView category   = (TextView)findViewById( R.id.category );
-        TextView time    = (TextView)findViewById( R.id.time );
-        TextView author  = (TextView)findViewById( R.id.author );
-        ImageView image  = (ImageView)findViewById( R.id.image );   
-		ImageView videoIcon  = (ImageView)findViewById( R.id.video_icon ); 
-        story   = (TextView)findViewById( R.id.story );
-        joinDiscussion = (Button)findViewById( R.id.joinDiscussion );
+        TextView title   = findViewById( R.id.title );
+        TextView category   = findViewById( R.id.category );
+        TextView time    = findViewById( R.id.time );
+        TextView author  = findViewById( R.id.author );
+        ImageView image  = findViewById( R.id.image );   
+		ImageView videoIcon  = findViewById( R.id.video_icon ); 
+        story   = findViewById( R.id.story );
+        joinDiscussion = findViewById( R.id.joinDiscussion );
 		joinDiscussion.setTypeface(new AppConfig().getBoldTypeface(this));
         String storyExtra = getIntent().getStringExtra("STORY");
         // Strip embedded iframes; a YouTube embed shows the video icon instead

@@ -26,7 +26,7 @@ public class DailyNewsNotification extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_daily_news_notification);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		
 		final ActionBar ab = getSupportActionBar();
@@ -37,8 +37,8 @@ public class DailyNewsNotification extends AppCompatActivity {
 		try{	
 			ArrayList<DigestItem> items = new ArrayList<>();
 			JSONObject digestObj      = new JSONObject(getIntent().getStringExtra("data"));	
-			listView               = (ListView)findViewById(R.id.listView);
-			swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.activity_main_swipe_refresh_layout);    
+			listView               = findViewById(R.id.listView);
+			swipeRefreshLayout = findViewById(R.id.activity_main_swipe_refresh_layout);    
 			
 			swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorAccent));		
 			

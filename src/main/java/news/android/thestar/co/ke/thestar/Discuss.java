@@ -19,13 +19,13 @@ public class Discuss extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_discuss);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);	
 		ActionBar ab = getSupportActionBar();
 		
 		ab.setDisplayHomeAsUpEnabled( true );
 		ab.setDisplayShowTitleEnabled( false );		
-		webView = (WebView) findViewById(R.id.disqus);
+		webView = findViewById(R.id.disqus);
 		WebSettings websettings = webView.getSettings();
 		websettings.setJavaScriptEnabled(true);
 		websettings.setBuiltInZoomControls(true);

@@ -30,8 +30,8 @@ class FavoriteClickListener2 implements View.OnClickListener {
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 
-        TextView favoritedText = (TextView) layout.findViewById(R.id.favoriteText);
-        ImageView favoritedIcon = (ImageView) layout.findViewById(R.id.favorite_icon);
+        TextView favoritedText = layout.findViewById(R.id.favoriteText);
+        ImageView favoritedIcon = layout.findViewById(R.id.favorite_icon);
         Calendar c = Calendar.getInstance();
         if (MainActivity.favoriteIds.contains(article.id)) {
             icon.setImageResource(R.mipmap.favorite);

@@ -34,13 +34,13 @@ public class FavoritesAdapter extends ArrayAdapter<Article> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.favorite_item, parent, false);
             holder = new ItemViewHolder();
-            holder.container = (RelativeLayout) convertView.findViewById(R.id.container);
-            holder.title = (TextView) convertView.findViewById(R.id.title);
+            holder.container = convertView.findViewById(R.id.container);
+            holder.title = convertView.findViewById(R.id.title);
             convertView.setTag(holder);
         } else {
             holder = (ItemViewHolder) convertView.getTag();
         }
-        ImageView favoriteIcon = (ImageView) convertView.findViewById(R.id.favorite_icon);
+        ImageView favoriteIcon = convertView.findViewById(R.id.favorite_icon);
         favoriteIcon.setImageResource(R.mipmap.favorited);
 
         holder.title.setText(Html.fromHtml(item.title));

@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity{
         appContext = this;
         actionBar = getSupportActionBar();
         actionBar.setDisplayShowCustomEnabled(true);
-        contentView = (View) findViewById(android.R.id.content);
+        contentView = findViewById(android.R.id.content);
         LayoutParams layoutParams = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity{
         // SWAP RIGHT DRAWER
         backButton.setOnClickListener(new OpenRightDrawerSwapClickListener(this));
 
-        ActionBarDrawerToggle favoritesDrawerToggle = new MainDrawerToggle(this, this, secondDrawerLayout, (Toolbar) findViewById(R.id.toolbar), R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        ActionBarDrawerToggle favoritesDrawerToggle = new MainDrawerToggle(this, this, secondDrawerLayout, findViewById(R.id.toolbar), R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         secondDrawerLayout.setDrawerListener(favoritesDrawerToggle);
         favoritesDrawerToggle.syncState();
 
@@ -309,7 +309,7 @@ public class MainActivity extends AppCompatActivity{
     // BACK ACTION ==================================================================================
     @Override
     public void onBackPressed(){
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         if(drawer.isDrawerOpen(GravityCompat.START)){
             drawer.closeDrawer(GravityCompat.START);

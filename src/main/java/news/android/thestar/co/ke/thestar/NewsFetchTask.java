@@ -153,9 +153,9 @@ class NewsFetchTask extends AsyncTask {
                             task.execute(new Integer[]{Integer.valueOf(res.get(0)), Integer.valueOf(res.get(1)), Integer.valueOf(res.get(2))});
                         }
 
-                        MainActivity.refreshLayouts.get(Integer.valueOf(Integer.valueOf(res.get(1)))).setRefreshing(false);
+                        MainActivity.refreshLayouts.get(Integer.valueOf(res.get(1))).setRefreshing(false);
                     } catch (Exception e) {
-                        MainActivity.refreshLayouts.get(Integer.valueOf(Integer.valueOf(res.get(1)))).setRefreshing(false);
+                        MainActivity.refreshLayouts.get(Integer.valueOf(res.get(1))).setRefreshing(false);
                         e.printStackTrace();
                     }
 
@@ -166,7 +166,7 @@ class NewsFetchTask extends AsyncTask {
             } catch (Exception e) {
                 try {
                     if (MainActivity.refreshLayouts != null)
-                        MainActivity.refreshLayouts.get(Integer.valueOf(Integer.valueOf(res.get(1)))).setRefreshing(false);
+                        MainActivity.refreshLayouts.get(Integer.valueOf(res.get(1))).setRefreshing(false);
 
                 } catch (Exception ex) {
                 }

@@ -29,7 +29,7 @@ public class NewsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int index = getArguments().getInt("ARG_SECTION_NUMBER");
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) inflater.inflate(R.layout.fragment_news, container, false);
-        ListView listView = (ListView) refreshLayout.findViewById(R.id.listView);
+        ListView listView = refreshLayout.findViewById(R.id.listView);
 
         ArrayList<Article> news = new ArrayList<Article>();
         MainActivity.categoryNewsLists.set(index, news);

@@ -66,7 +66,7 @@ public class NewsItem extends AppCompatActivity {
 
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -74,7 +74,7 @@ public class NewsItem extends AppCompatActivity {
         actionBar.setDisplayShowTitleEnabled(false);
 
         pagerAdapter = new NewsPagerAdapter(this, getSupportFragmentManager());
-        viewPager = (ViewPager) findViewById(R.id.container);
+        viewPager = findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new NewsPageChangeListener(this));
         viewPager.setCurrentItem(startPosition);
@@ -119,8 +119,8 @@ public class NewsItem extends AppCompatActivity {
             toast.setView(custom);
             toast.setDuration(android.widget.Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-            TextView favoriteText = (TextView) custom.findViewById(R.id.favoriteText);
-            ImageView image = (ImageView) custom.findViewById(R.id.favorite_icon);
+            TextView favoriteText = custom.findViewById(R.id.favoriteText);
+            ImageView image = custom.findViewById(R.id.favorite_icon);
             Calendar calendar = Calendar.getInstance();
             if(MainActivity.favoriteIds.contains(newsItems.get(viewPager.getCurrentItem()).id)){
                 // REMOVE FROM FAVORITES

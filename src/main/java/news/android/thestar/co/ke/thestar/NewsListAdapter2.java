@@ -43,20 +43,20 @@ public class NewsListAdapter2 extends ArrayAdapter<Article> {
             //First time through, build the view
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.news_item2, parent, false);
             holder = new NewsViewHolder2();
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.image = (ImageView) convertView.findViewById(R.id.image);
-            holder.author = (TextView) convertView.findViewById(R.id.author);
-            holder.time = (TextView) convertView.findViewById(R.id.time);
-            holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.item);
-            holder.sponsoredLayout = (LinearLayout) convertView.findViewById(R.id.sponsored);
-            holder.timeLayout = (LinearLayout) convertView.findViewById(R.id.timeLayout);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.image = convertView.findViewById(R.id.image);
+            holder.author = convertView.findViewById(R.id.author);
+            holder.time = convertView.findViewById(R.id.time);
+            holder.itemLayout = convertView.findViewById(R.id.item);
+            holder.sponsoredLayout = convertView.findViewById(R.id.sponsored);
+            holder.timeLayout = convertView.findViewById(R.id.timeLayout);
 
             convertView.setTag(holder);
         } else {
             //Fetch the current views from cache, extract them from the tag
             holder = (NewsViewHolder2) convertView.getTag();
         }
-        final ImageView favoritedIcon = (ImageView) (convertView.findViewById(R.id.favorite_icon));
+        final ImageView favoritedIcon = convertView.findViewById(R.id.favorite_icon);
 
         if (newsItem.categoryId.equals("" + AppConfig.corridorsCategoryId)) {
 

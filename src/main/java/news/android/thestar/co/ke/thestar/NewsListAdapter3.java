@@ -34,10 +34,10 @@ public class NewsListAdapter3 extends ArrayAdapter<DigestItem> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.digest_item, parent, false);
         }
-        TextView category = (TextView) convertView.findViewById(R.id.category);
-        TextView title = (TextView) convertView.findViewById(R.id.title);
-        TextView brief = (TextView) convertView.findViewById(R.id.story);
-        ImageView image = (ImageView) convertView.findViewById(R.id.image);
+        TextView category = convertView.findViewById(R.id.category);
+        TextView title = convertView.findViewById(R.id.title);
+        TextView brief = convertView.findViewById(R.id.story);
+        ImageView image = convertView.findViewById(R.id.image);
 
         title.setText(Html.fromHtml(item.title));
         String imageUrl;

@@ -53,14 +53,14 @@ public class NewsPagerAdapter extends FragmentStatePagerAdapter {
 
             ((TextView) view.findViewById(R.id.title)).setText(Html.fromHtml(article.title));
             ((TextView) view.findViewById(R.id.time)).setText(NewsItem.formatRelativeDate(article.updatedDate));
-            ImageView image = (ImageView) view.findViewById(R.id.image);
+            ImageView image = view.findViewById(R.id.image);
             if (!article.imageUrl.equals("")) {
                 Picasso.with(getActivity()).load(article.imageUrl).into(image);
             } else {
                 image.setVisibility(View.GONE);
             }
 
-            TextView story = (TextView) view.findViewById(R.id.story);
+            TextView story = view.findViewById(R.id.story);
             story.setText(Html.fromHtml(article.story, NewsItem.imageGetter, null));
             NewsItem.storyText = story;
             return view;

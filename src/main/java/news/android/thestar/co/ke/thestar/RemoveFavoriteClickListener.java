@@ -29,8 +29,8 @@ class RemoveFavoriteClickListener implements View.OnClickListener {
         toast.setView(favoriteToast);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-        TextView favoriteText = (TextView) favoriteToast.findViewById(R.id.favoriteText);
-        ImageView favoriteToastIcon = (ImageView) favoriteToast.findViewById(R.id.favorite_icon);
+        TextView favoriteText = favoriteToast.findViewById(R.id.favoriteText);
+        ImageView favoriteToastIcon = favoriteToast.findViewById(R.id.favorite_icon);
         favoriteIcon.setImageResource(R.mipmap.favorite);
         favoriteText.setText("Removed from favorites");
         favoriteToastIcon.setImageResource(R.mipmap.unfavorite_toast);

@@ -17,7 +17,7 @@ class StatusBarPaddingRunnable implements Runnable {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final float scale = activity.getResources().getDisplayMetrics().density;
             int statusBarHeight = (int) (24 * scale + 0.5f);
-            LinearLayout statusBarView = (LinearLayout) activity.findViewById(R.id.gg);
+            LinearLayout statusBarView = activity.findViewById(R.id.gg);
             statusBarView.setPadding(0, statusBarHeight, 0, 0);
         }
     }

@@ -19,7 +19,7 @@ class ToggleLayoutClickListener implements View.OnClickListener {
             activity.toggleViewButton.setImageResource(R.drawable.large);
             for (int i = 0; i < MainActivity.viewPager.getChildCount(); i++) {
                 View view = MainActivity.viewPager.getChildAt(i);
-                ListView listView = (ListView) view.findViewById(R.id.listView);
+                ListView listView = view.findViewById(R.id.listView);
                 if (listView != null)
                     listView.setAdapter(MainActivity.sectionAdapters.get(MainActivity.refreshLayouts.indexOf(view)));
             }
@@ -36,7 +36,7 @@ class ToggleLayoutClickListener implements View.OnClickListener {
             MainActivity.pagerAdapter.instantiateItem(MainActivity.viewPager, 0);
             for (int i = 0; i < MainActivity.viewPager.getChildCount(); i++) {
                 View view = MainActivity.viewPager.getChildAt(i);
-                ListView listView = (ListView) view.findViewById(R.id.listView);
+                ListView listView = view.findViewById(R.id.listView);
                 if (listView != null)
                     listView.setAdapter(MainActivity.categoryAdapters.get(MainActivity.refreshLayouts.indexOf(view)));
 
