@@ -55,21 +55,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
           String type = data.get("TYPE");
            if (type != null && !type.equals("")) {
                     Log.i(">>>>>>", "Firebase Notification >>>>>>1:" + type);
-                    String title = data.get("TITLE");
-                    String message = data.get("MESSAGE");
-                    String imageUrl = data.get("IMAGE_URL");
-
 
                     if (type.equals("DIGEST")) {
-                        ArrayList<DigestItem> feed = fetchDigest();
+                        fetchDigest();
                     } else if (type.equals("NEWS_ALERT")) {
-                        String story = data.get("STORY");
-                        String articleUrl = data.get("URL");
-                        String publishDate = data.get("DATE");
-
-
                         String id = data.get("ID");
-                        ArrayList<DigestItem> feed = fetchBreakingNews(id);
+                        fetchBreakingNews(id);
 
                     }
 
@@ -78,10 +69,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     String articleUrl = data.get("URL");
 
                     Calendar c = Calendar.getInstance();
-                    SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    SimpleDateFormat df = new SimpleDateFormat(AppConfig.timeFormat);
                     String formattedDate = df.format(c.getTime());
-                    if (articleUrl==null || articleUrl.equals("")) {
-                    } else { }
                     String title = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getTitle() : data.get("TITLE");
                     if (title==null || title.equals("")){
                         title ="Alert";

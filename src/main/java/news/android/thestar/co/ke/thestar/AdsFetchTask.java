@@ -34,8 +34,7 @@ class AdsFetchTask extends AsyncTask {
 
     public ArrayList<String> fetchAds(Integer... params) {
 
-        ArrayList<String> res = null;
-        res = new ArrayList<String>();
+        ArrayList<String> res = new ArrayList<String>();
         res.add(""+params[0]);//0
         res.add(""+params[1]);//1
         res.add(""+params[2]);//2

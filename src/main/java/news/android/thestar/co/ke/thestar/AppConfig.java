@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 public class AppConfig {
 
     // The Star's news API; a run or a test points it at its own server with setBaseUrl
-    public static String siteUrl, mobileAppUrl, adsUrl, digestUrl, articleUrl;
+    public static String siteUrl, adsUrl, digestUrl, articleUrl;
 
     static {
         setBaseUrl("http://127.0.0.1:8080/");
@@ -16,7 +16,6 @@ public class AppConfig {
     public static final String apiKey = "thestar-android-key";
     public static final String authKey = "thestar-android-pass";
     public static final String versionCode = "1";
-    public static final int maxItems = 20;
 
     public static final String timeFormat = "yyyy-MM-dd HH:mm:ss";
     public static final String dateFormat = "yyyy-MM-dd";
@@ -59,7 +58,6 @@ public class AppConfig {
 
     public static void setBaseUrl(String baseUrl) {
         siteUrl = baseUrl + "api/";
-        mobileAppUrl = baseUrl + "mobileapp";
         adsUrl = baseUrl + "ads";
         digestUrl = baseUrl + "digest";
         articleUrl = baseUrl + "article";

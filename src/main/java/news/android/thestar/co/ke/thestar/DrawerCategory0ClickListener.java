@@ -26,8 +26,6 @@ class DrawerCategory0ClickListener implements View.OnClickListener {
         MainActivity.selectedTab = 0;
         MainActivity.sectionNewsLists = new ArrayList<>();
         MainActivity.selectedNews = new ArrayList<>();
-        MainActivity.sectionNewsLists = new ArrayList<>();
-        MainActivity.selectedNews = new ArrayList<>();
 
         activity.logoImage.setVisibility(View.VISIBLE);
         activity.titleText.setVisibility(View.GONE);

@@ -16,12 +16,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBar.LayoutParams;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
-import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -82,7 +80,7 @@ public class MainActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        MainActivity.this.analytics = FirebaseAnalytics.getInstance(MainActivity.this);
+        analytics = FirebaseAnalytics.getInstance(this);
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -90,10 +88,6 @@ public class MainActivity extends AppCompatActivity{
         actionBar = getSupportActionBar();
         actionBar.setDisplayShowCustomEnabled(true);
         contentView = findViewById(android.R.id.content);
-        LayoutParams layoutParams = new LayoutParams(
-                LayoutParams.MATCH_PARENT,
-                LayoutParams.MATCH_PARENT);
-        layoutParams.gravity = Gravity.CENTER_VERTICAL;
         View customView = getLayoutInflater().inflate(R.layout.actionbar_view, null);
         actionBar.setCustomView(customView);
         logoImage = customView.findViewById(R.id.logo);
@@ -333,8 +327,6 @@ public class MainActivity extends AppCompatActivity{
         // Handle action bar item clicks here. The action bar will
         // automatically handle clicks on the Home/Up button, so long
         // as you specify a parent activity in AndroidManifest.xml.
-        int id = item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
@@ -361,8 +353,7 @@ public class MainActivity extends AppCompatActivity{
 
     // LOAD NEWS FROM DATABASE FOR REFRESH TASK =====================================================
     public static void loadCategory(String categoryId, final int index){
-        String catId = categoryId;
-        Cursor cursor = newsDatabase.queryNewsByCategory(catId);
+        Cursor cursor = newsDatabase.queryNewsByCategory(categoryId);
         tempNews = new ArrayList<Article>();
 
         if(cursor.getCount() != 0){

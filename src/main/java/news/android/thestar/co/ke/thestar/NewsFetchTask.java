@@ -36,9 +36,7 @@ class NewsFetchTask extends AsyncTask {
 
 
     public ArrayList<String> fetchSection(Integer... args) {
-        Integer _req = args[0];
-
-        sectionId = _req;
+        sectionId = args[0];
         ArrayList<String> res = null;
 
 
@@ -58,7 +56,6 @@ class NewsFetchTask extends AsyncTask {
             }
             c.close();
 
-                String url_to_fetch = "" + AppConfig.mobileAppUrl + "?args[0]=" + args[0] + "&nid=" + lastId + "&limit=" + AppConfig.maxItems + "&user_pass=" + AppConfig.authKey;
 
             {
 

@@ -51,7 +51,7 @@ public class NewsItem extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_item);
 
-        NewsItem.this.analytics = FirebaseAnalytics.getInstance(NewsItem.this);
+        analytics = FirebaseAnalytics.getInstance(this);
 
         appContext = this;
         try {
@@ -168,8 +168,6 @@ public class NewsItem extends AppCompatActivity {
     }
 
     public static String formatRelativeDate(String date){
-
-        Date dateTime = new Date();
 
         // falls back to the unparsed input when the date cannot be parsed
         String relativeDate = date;

@@ -22,7 +22,7 @@ class OpenNewsItemClickListener implements View.OnClickListener {
         MainActivity.categoryNewsLists.add(MainActivity.favoriteNews);
         intent.putExtra("category", "favorites");
 
-        if (item.categoryId.equals("" + String.valueOf(MainActivity.pageCategoryIds.get(MainActivity.viewPager.getCurrentItem())))) {
+        if (item.categoryId.equals(String.valueOf(MainActivity.pageCategoryIds.get(MainActivity.viewPager.getCurrentItem())))) {
             intent.putExtra("current", "true");
         } else {
             intent.putExtra("current", "false");

@@ -33,9 +33,7 @@ public class SectionPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        String title ="";
-        title=MainActivity.pageTitles.get(position);
-        return title;
+        return MainActivity.pageTitles.get(position);
     }
 
 
